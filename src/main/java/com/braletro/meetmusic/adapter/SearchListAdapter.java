@@ -1,0 +1,167 @@
+package com.braletro.meetmusic.adapter;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.braletro.meetmusic.R;
+import com.braletro.meetmusic.bean.KuYinSearchBean;
+
+import java.util.List;
+
+/**
+ * Search result rows: the row click passes an index, and the set and download clicks pass the
+ * bean.
+ */
+public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.RecyclerViewHolder> {
+    private String TAG = "FeedBackListAdapter";
+    private List<KuYinSearchBean.SearchResultBean> mList;
+    private Activity mActivity;
+    /**
+     * -1 means no row shows the playing overlay.
+     */
+    private int currentPosition = -1;
+    private OnItemClickListener onItemClickListener;
+    public interface OnItemClickListener{
+        void onItemClickPlay(int i);
+        void onItemClickSetTinkle( KuYinSearchBean.SearchResultBean bean);
+        void onItemClickDownload(KuYinSearchBean.SearchResultBean bean);
+    }
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener){
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    /**
+     * The list is shared with the caller, and later updates change it; a null list throws at
+     * size().
+     */
+    public SearchListAdapter(Activity activity, List<KuYinSearchBean.SearchResultBean> mList) {
+        Log.d("TAG--",""+mList.size());
+        this.mActivity = activity;
+        this.mList = mList;
+
+    }
+
+    @Override
+    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Inflated without a parent, so the root layout params of item_list_search are dropped.
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_list_search, null);
+        RecyclerViewHolder holder = new RecyclerViewHolder(view);
+        try {
+            holder.clBg.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Passes the adapter position at click time, which may be -1 during a pending
+                    // layout.
+                    onItemClickListener.onItemClickPlay(holder.getAdapterPosition());
+                }
+            });
+            holder.setTinkle.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // mList.get(-1) would throw inside onClick; only creating the holder is
+                    // covered by the try.
+                    onItemClickListener.onItemClickSetTinkle(mList.get(holder.getAdapterPosition()));
+                }
+            });
+            holder.download.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // A listener must be registered before any click, or this throws a
+                    // NullPointerException.
+                    onItemClickListener.onItemClickDownload(mList.get(holder.getAdapterPosition()));
+                }
+            });
+
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerViewHolder holder, final int position) {
+        try {
+            KuYinSearchBean.SearchResultBean searchResultBean = mList.get(position);
+            // The else branch resets holders that were recycled from the playing row.
+            if (currentPosition == position) {
+                holder.rlPlay.setVisibility(View.VISIBLE);
+            }else{
+                holder.rlPlay.setVisibility(View.GONE);
+            }
+            holder.musicTitle.setText(searchResultBean.getTitle());
+            holder.singer.setText(searchResultBean.getSinger());
+            Glide.with(mActivity).load(searchResultBean.getImgurl()).into(holder.imgNum);
+            Glide.with(mActivity).load(R.drawable.play).into(holder.isPlay);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+
+        return mList.size();
+    }
+    /**
+     * The same-list case clears the data before copying, leaving the list empty.
+     */
+    public void updateData(List<KuYinSearchBean.SearchResultBean> list){
+        mList.clear();
+        mList.addAll(list);
+        notifyDataSetChanged();
+    }
+    public void addData(List<KuYinSearchBean.SearchResultBean> list){
+        mList.addAll(list);
+        notifyDataSetChanged();
+    }
+    public void notifyData(){
+        currentPosition = -1;
+        notifyDataSetChanged();
+    }
+    /**
+     * A full redraw so the old and new playing rows both update.
+     */
+    public void notifyMusicData(int position){
+        currentPosition = position;
+        notifyDataSetChanged();
+    }
+
+    public class RecyclerViewHolder extends RecyclerView.ViewHolder {
+
+
+        private ConstraintLayout clBg;
+        private TextView musicTitle;
+        private ImageView download;
+        private TextView singer;
+        private TextView setTinkle;
+        private ImageView imgNum,isPlay;
+        private RelativeLayout rlPlay;
+
+
+        public RecyclerViewHolder(View itemView) {
+            super(itemView);
+            clBg = (ConstraintLayout) itemView.findViewById(R.id.clBg);
+            musicTitle = (TextView) itemView.findViewById(R.id.musicTitle);
+            download = (ImageView) itemView.findViewById(R.id.download);
+            singer = (TextView) itemView.findViewById(R.id.singer);
+            setTinkle = (TextView) itemView.findViewById(R.id.setTinkle);
+            imgNum = (ImageView) itemView.findViewById(R.id.imgNum);
+            isPlay = (ImageView) itemView.findViewById(R.id.isPlay);
+            rlPlay = (RelativeLayout) itemView.findViewById(R.id.rlPlay);
+        }
+    }
+
+}
