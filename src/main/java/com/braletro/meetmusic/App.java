@@ -71,6 +71,7 @@ public class App extends Application {
             e.printStackTrace();
         }
         app = this;
+        initConfig();
 
         app_maim = UmUtils.getChannelName(context);
         // An empty or null channel name is replaced by a fixed default, so "app_channel_no" is

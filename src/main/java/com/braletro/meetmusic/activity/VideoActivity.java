@@ -322,7 +322,7 @@ public class VideoActivity extends BaseActivity<VideoView> {
                     int flag=1;
                     while (flag!=0){
                         int index = random.nextInt(typeList.size()-1);
-                        if(!hashSet.contains(typeList.get(index))){
+                        if(!hashSet.contains(typeList.get(index).getId())){
                             type=typeList.get(index).getId();
                             Log.d("eeeeee","type："+type);
                             hashSet.add(type);

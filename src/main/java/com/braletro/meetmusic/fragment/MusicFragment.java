@@ -207,7 +207,7 @@ public class MusicFragment extends Fragment {
                         viewPagerLayoutManager.removeAllViews();
                         adapter.updateData(lst);
                     }else{
-                        listTemp.addAll(kuYinSearchBean.getData());
+                        // The adapter holds listTemp itself, so addData alone appends the page.
                         adapter.addData(kuYinSearchBean.getData());
 
                     }
@@ -223,7 +223,7 @@ public class MusicFragment extends Fragment {
                     {
                         try {
                             int n = random.nextInt(typeList.size() - 1);
-                            if (!hashSet.contains(typeList.get(n))){
+                            if (!hashSet.contains(typeList.get(n).getId())){
                                 isBreak = false;
                                 type = typeList.get(n).getId();
                                 hashSet.add(type);
