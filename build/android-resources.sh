@@ -31,6 +31,8 @@ for aar in $(tr ':' ' ' < "$target/aars.txt"); do unpack "$aar" "$target/classes
 for aar in $(tr ':' ' ' < "$target/test-aars.txt"); do
   case ":$(cat "$target/aars.txt"):" in *":$aar:"*) ;; *) unpack "$aar" "$target/test-classes" ;; esac
 done
+# SmartRefreshLayout 2.1.0 was built against the old support library
+python3 "$base/build/jetify.py" "$target/classes/com/scwang"
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \

@@ -7,21 +7,28 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
+import com.bumptech.glide.Glide;
 import com.kuyinyun.stub.CatalogServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app as Robolectric hosts it, with the catalog replacement on loopback and media
- * players that prepare any source; players lists every MediaPlayer the app creates.
+ * players that prepare any source; players lists every MediaPlayer the app creates. Every
+ * Robolectric test extends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -37,6 +44,24 @@ public abstract class AppTestCase {
         players.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    /**
+     * Robolectric gives each test a new Application; the libraries' process-wide singletons
+     * would keep the previous one, its settings and its subscribers.
+     */
+    @After
+    public void forgetApplication() throws Exception {
+        Glide.tearDown();
+        field(Utils.class, "sApp").set(null, null);
+        ((Map<?, ?>) field(SPUtils.class, "SP_UTILS_MAP").get(null)).clear();
+        field(EventBus.class, "defaultInstance").set(null, null);
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Runs the main looper until the condition holds, failing after 15 s. */

@@ -1,0 +1,11 @@
+/** Replacement for the XPopup library, written from the app's calls: a popup centred on the screen. */
+package com.lxj.xpopup.core;
+
+import android.content.Context;
+
+public class CenterPopupView extends BasePopupView {
+
+    public CenterPopupView(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,6 @@
+/** Replacement for the XPopup library, written from the app's calls. */
+package com.lxj.xpopup.interfaces;
+
+public interface OnConfirmListener {
+    void onConfirm();
+}

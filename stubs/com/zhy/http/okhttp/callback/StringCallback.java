@@ -1,0 +1,12 @@
+/** Replacement for the okhttputils library (com.zhy), written from the app's calls: body as a String. */
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Response;
+
+public abstract class StringCallback extends Callback<String> {
+
+    @Override
+    public String parseNetworkResponse(Response response, int id) throws Exception {
+        return response.body().string();
+    }
+}
