@@ -13,10 +13,10 @@ import com.braletro.meetmusic.R;
 
 /**
  * Extra "title"; loads extra "url" when "frequentlyBoole" is true, else shows the built-in FAQ.
+ * The other text pages (CommentActivity, AutoActivity) reuse its screen through initData.
  */
 public class FrequentlyActivity extends AppCompatActivity {
-    private TextView back;
-    private TextView tvTitle;
+    protected TextView tvTitle;
     private TextView tvText;
     private WebView webView;
 
@@ -25,36 +25,35 @@ public class FrequentlyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this).statusBarDarkFont(false).statusBarColor(R.color.touming).autoDarkModeEnable(false).init();
         setContentView(R.layout.activity_web);
-        initView();
-        initData();
-        initListen();
-    }
-
-    private void initView() {
-        back = findViewById(R.id.back);
         tvTitle = findViewById(R.id.tvTitle);
         tvText = findViewById(R.id.tvText);
         webView = findViewById(R.id.webView);
-    }
-
-    private void initData() {
-        tvTitle.setText(getIntent().getStringExtra("title"));
-        if (getIntent().getBooleanExtra("frequentlyBoole", false)) {
-            tvText.setVisibility(View.GONE);
-            webView.setWebViewClient(new WebViewClient());
-            webView.loadUrl(getIntent().getStringExtra("url"));
-        } else {
-            webView.setVisibility(View.GONE);
-            tvText.setText(R.string.screens_faq);
-        }
-    }
-
-    private void initListen() {
-        back.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
+        initData();
+    }
+
+    protected void initData() {
+        tvTitle.setText(getIntent().getStringExtra("title"));
+        if (getIntent().getBooleanExtra("frequentlyBoole", false)) {
+            showPage(getIntent().getStringExtra("url"));
+        } else {
+            showText(getString(R.string.screens_faq));
+        }
+    }
+
+    protected void showPage(String url) {
+        tvText.setVisibility(View.GONE);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(url);
+    }
+
+    protected void showText(String text) {
+        webView.setVisibility(View.GONE);
+        tvText.setText(text);
     }
 }
