@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
+import com.braletro.meetmusic.utils.DownloadMusic;
 import com.kuyinyun.stub.CatalogServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,7 +37,9 @@ public abstract class AppTestCase {
     protected static final List<MediaPlayer> players = new CopyOnWriteArrayList<>();
 
     @Before
-    public void pointAtCatalog() {
+    public void pointAtCatalog() throws Exception {
+        // DownloadMusic keeps the first test's download table in a static: give it this test's.
+        field(DownloadMusic.class, "dao").set(null, App.getInstance().getDatabase().downloadDao());
         if (server == null) {
             server = CatalogServer.start(0);
         }
