@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -53,7 +53,7 @@ public class MoreDownloadActivity extends AppCompatActivity {
         for (DownloadInfo info : App.getInstance().getDatabase().downloadDao().queryByDate()) {
             musicList.add(gson.fromJson(info.getBean(), KuYinSearchBean.SearchResultBean.class));
         }
-        rvDownload.setLayoutManager(new LinearLayoutManager(this));
+        rvDownload.setLayoutManager(new GridLayoutManager(this, 1));
         adapter = new MyListAdapter(this, musicList);
         rvDownload.setAdapter(adapter);
     }

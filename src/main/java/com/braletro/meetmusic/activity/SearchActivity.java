@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -76,7 +76,7 @@ public class SearchActivity extends AppCompatActivity {
 
     private void initData() {
         dao = App.getInstance().getDatabase().searchDao();
-        rvResult.setLayoutManager(new LinearLayoutManager(this));
+        rvResult.setLayoutManager(new GridLayoutManager(this, 1));
         adapter = new SearchListAdapter(this, musicList);
         rvResult.setAdapter(adapter);
         showHistory();
