@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -54,21 +56,32 @@ public class HomeTest extends AppTestCase {
         throw new AssertionError(type);
     }
 
+    /** Row 0 of each card, and row 2 of the second, open the player on that song and play it. */
     @Test
-    public void cardRowOpensPlayerOnThatSong() {
+    public void cardRowsOpenPlayerOnThatSongAndPlayIt() {
         View home = home();
-        RecyclerView card = row(home.findViewById(R.id.gv_one), 1).findViewById(R.id.gv_one);
-        View song = row(card, 2);
-        String title = text(song, R.id.musicTitle), first = text(row(card, 0), R.id.musicTitle);
-        song.performClick();
         ViewPager2 pager = main.findViewById(R.id.viewPager);
         RecyclerView player = page(MusicFragment.class).findViewById(R.id.gv_one);
-        waitFor("the player on the song", () -> pager.getCurrentItem() == 1
-                && player.findViewHolderForAdapterPosition(0) != null
-                && title.equals(text(player.findViewHolderForAdapterPosition(0).itemView, R.id.tvTitle)));
-        assertEquals(R.id.jiangtang, ((BottomNavigationView) main.findViewById(R.id.bottom_view)).getSelectedItemId());
-        assertEquals(20, player.getAdapter().getItemCount());
-        assertEquals(first, text(row(player, 2), R.id.tvTitle));
+        ImageView cover = PlayerTest.get(main, "img");
+        int[][] taps = {{0, 0}, {1, 0}, {1, 2}, {2, 0}};
+        waitFor("the player tab's first song", () -> !players.isEmpty());
+        for (int[] tap : taps) {
+            main.findViewById(R.id.shouye).performClick();
+            RecyclerView card = row(home.findViewById(R.id.gv_one), tap[0]).findViewById(R.id.gv_one);
+            View song = row(card, tap[1]);
+            String title = text(song, R.id.musicTitle), first = text(row(card, 0), R.id.musicTitle);
+            Animation spin = PlayerTest.get(main, "animation");
+            int made = players.size();
+            song.performClick();
+            waitFor("the player on the song", () -> pager.getCurrentItem() == 1
+                    && player.findViewHolderForAdapterPosition(0) != null
+                    && title.equals(text(player.findViewHolderForAdapterPosition(0).itemView, R.id.tvTitle)));
+            waitFor("a new player", () -> players.size() > made && players.get(players.size() - 1).isPlaying());
+            assertNotSame(spin, cover.getAnimation());
+            assertEquals(R.id.jiangtang, ((BottomNavigationView) main.findViewById(R.id.bottom_view)).getSelectedItemId());
+            assertEquals(20, player.getAdapter().getItemCount());
+            assertEquals(first, text(row(player, tap[1]), R.id.tvTitle));
+        }
     }
 
     @Test

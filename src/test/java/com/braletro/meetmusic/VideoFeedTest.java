@@ -92,23 +92,23 @@ public class VideoFeedTest extends AppTestCase {
     }
 
     @Test
-    public void pagesOnFiveBeforeTheEndAndMovesToAnotherCategoryWhenOneRunsOut() {
+    public void pagesOnFiveBeforeTheEndAndReloadsAnotherCategoryWhenOneRunsOut() {
         open();
         int next = Integer.parseInt(videos.get(1).getId().substring(7)) / 20 + 1;
         assertTrue(next <= 15);
-        while (videos.get(videos.size() - 1).getId().startsWith("318037-")) {
+        for (; next < 16; next++) {
             int size = videos.size();
             pager.setCurrentItem(size - 5, false);
             waitFor("the next page", () -> videos.size() > size);
             assertEquals(size + 20, videos.size());
-            String id = videos.get(size).getId();
-            if (id.startsWith("318037-")) {
-                assertEquals("318037-" + (next++ * 20 + 1), id);
-            } else {
-                assertTrue(id, id.matches("3180(41|45|49)-1"));
-            }
+            assertEquals("318037-" + (next * 20 + 1), videos.get(size).getId());
         }
-        assertEquals(16, next);
+        pager.setCurrentItem(videos.size() - 5, false);
+        waitFor("another category", () -> !videos.get(1).getId().startsWith("318037-"));
+        assertEquals(20, videos.size());
+        assertEquals(tapped.getId(), videos.get(0).getId());
+        String id = videos.get(1).getId();
+        assertTrue(id, id.matches("3180(41|45)-\\d+") && Integer.parseInt(id.substring(7)) % 20 == 2);
     }
 
     @Test

@@ -314,9 +314,8 @@ public class VideoActivity extends BaseActivity<VideoView> {
                         videoPX++;
                     }
                 }else {//当前分类无数据
-                    // The category returned no data: mark it tried, pick another at random and
-                    // append its page 0 (a first load would pick a random page and replace the
-                    // list under the current position). The loop repeats until a pick passes
+                    // The category returned no data: mark it tried, pick another at random, reset
+                    // to page 0 and reload as a first load. The loop repeats until a pick passes
                     // the check.
                     hashSet.add(type);
                     Random random = new Random();
@@ -328,7 +327,7 @@ public class VideoActivity extends BaseActivity<VideoView> {
                             Log.d("eeeeee","type："+type);
                             hashSet.add(type);
                             videoPX=0;
-                            getVideoListData(false);
+                            getVideoListData(true);
                             flag=0;
                         }
                     }

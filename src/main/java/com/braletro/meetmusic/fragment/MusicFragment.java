@@ -200,8 +200,8 @@ public class MusicFragment extends Fragment {
                             KuYinSearchBean.SearchResultBean temp = lst.get(i);
                             lst.set(i,lst.get(0));
                             lst.set(0,temp);
-                            isNumberOne = true;
                         }
+                        isNumberOne = true;
                         // Views are cleared from the pager layout before the data is replaced so
                         // no page from the previous list stays on screen.
                         viewPagerLayoutManager.removeAllViews();
@@ -301,7 +301,7 @@ public class MusicFragment extends Fragment {
                     current = 0;
                 }
                 // isNumberOne makes the first item's event fire once per load; it is set again
-                // when the category changes or a chosen item is moved to the front.
+                // whenever a first load replaces the list.
                 if (current == 0 && isNumberOne) {
                     isNumberOne = false;
                     try {
