@@ -1,4 +1,4 @@
-/** Stand-in for the zsxf pay service (not served): only Alipay counts as set up, WeChat never. */
+/** Stand-in for the zsxf pay service (not served): Alipay and WeChat H5 pay count as set up, native WeChat never. */
 package com.zsxf.framework.pay;
 
 import android.text.TextUtils;
@@ -12,5 +12,6 @@ public class InitPayConfig {
 
     public static void initConfig(ReqPayConfig config) {
         ALI_INIT_FLAG = !TextUtils.isEmpty(config.getAppId()) && !TextUtils.isEmpty(config.getAppProvider());
+        WX_H5_INIT_FLAG = ALI_INIT_FLAG;
     }
 }

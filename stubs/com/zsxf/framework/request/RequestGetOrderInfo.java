@@ -14,10 +14,12 @@ public class RequestGetOrderInfo {
             return;
         }
         long now = System.currentTimeMillis();
+        String tradeNo = "ord-" + now;
         Map<String, String> order = new LinkedHashMap<>();
-        order.put("outTradeNo", "ord-" + now);
+        order.put("outTradeNo", tradeNo);
         order.put("prepayid", "pre-" + now);
-        order.put("mwebUrl", "");
+        // the WeChat H5 page of the order, which the pay page stand-in only shows
+        order.put("mwebUrl", "stand-in:wxpay/" + tradeNo);
         order.put("payDomain", "");
         StandIn.answer(callback, StandIn.json("0", "成功", order));
     }

@@ -3,15 +3,18 @@ package com.braletro.meetmusic;
 import static com.braletro.meetmusic.MyTabTest.open;
 import static com.braletro.meetmusic.MyTabTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,9 +24,12 @@ import com.braletro.meetmusic.currentActivity.AutoActivity;
 import com.braletro.meetmusic.currentActivity.CommentActivity;
 import com.braletro.meetmusic.currentActivity.FrequentlyActivity;
 import com.braletro.meetmusic.currentActivity.VipActivity;
+import com.braletro.meetmusic.utils.ResponseUtils;
+import com.zsxf.framework.ui.PayWebBaseActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,13 +79,12 @@ public class VipTest extends AppTestCase {
         assertEquals(vip.getColor(R.color.AppColor), ((ColorDrawable) card(1).findViewById(R.id.llBg).getBackground()).getColor());
     }
 
+    /** Alipay is chosen first and answers unpaid; WeChat opens the order's pay page, which pays nothing. */
     @Test
-    public void payAsksForWhatIsMissingThenEndsUnpaid() {
+    public void payAsksForWhatIsMissingThenEndsUnpaidEitherWay() {
         View pay = vip.findViewById(R.id.pay);
-        pay.performClick();
-        assertTrue(shows(vip.getWindow().getDecorView(), "未配置支付信息"));
-
-        vip.findViewById(R.id.llAlipay).performClick();
+        ImageView alipay = vip.findViewById(R.id.zfb_xuanzhong);
+        assertEquals(R.drawable.select1_pic, shadowOf(alipay.getDrawable()).getCreatedFromResId());
         pay.performClick();
         assertEquals("请勾选隐私政策和用户协议", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(vip).getNextStartedActivity());
@@ -94,6 +99,15 @@ public class VipTest extends AppTestCase {
         pay.performClick();
         waitFor("the unpaid answer", () -> ShadowDialog.getLatestDialog() != null
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付失败"));
+
+        vip.findViewById(R.id.llWeixin).performClick();
+        pay.performClick();
+        waitFor("the pay page", () -> shadowOf(vip).peekNextStartedActivityForResult() != null);
+        Intent page = shadowOf(vip).getNextStartedActivityForResult().intent;
+        assertEquals(PayWebBaseActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith(page.getStringExtra("outTradeNo")));
+        Robolectric.buildActivity(PayWebBaseActivity.class, page).setup().get().finish();
+        assertFalse(ResponseUtils.isVipUser());
     }
 
     @Test
