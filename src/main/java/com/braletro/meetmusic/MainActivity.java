@@ -130,10 +130,8 @@ public class MainActivity extends AppCompatActivity  {
                     runOnUiThread(()->{
                         try {
                             img.clearAnimation();
-                            // If nothing has started the spin yet, animation is still null here;
-                            // the resulting exception is caught, so isPlaying stays true and the
-                            // pause message has already been posted.
-                            animation.reset();
+                            // Nothing may have started the spin yet.
+                            if (animation != null) animation.reset();
                             playing.setImageResource(R.drawable.suspend_pic);
                             isPlaying = false;
                         }catch (Exception e){

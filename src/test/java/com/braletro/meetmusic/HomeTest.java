@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -35,9 +36,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.nio.file.Files;
 
 public class HomeTest extends AppTestCase {
@@ -121,6 +125,34 @@ public class HomeTest extends AppTestCase {
         download.performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    /**
+     * Answers that are not JSON, sent to every list of the started app, are dropped; a failed
+     * answer to "change" gives the button back; "change" during a tapped preview's making stops it.
+     */
+    @Test
+    public void unreadableOrFailedAnswersAndChangeDuringAPreviewLeaveHomeWorking() throws Exception {
+        String host = SPUtils.getInstance().getString("app.kuyin.host");
+        SPUtils.getInstance().put("app.kuyin.host", host + "/media/cover.png?");
+        View home = home();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView hot = home.findViewById(R.id.gv_two);
+        View change = home.findViewById(R.id.change);
+        SPUtils.getInstance().put("app.kuyin.host", host);
+        change.performClick();
+        waitFor("a page after the unreadable answers", () -> change.isEnabled() && hot.getAdapter().getItemCount() == 5);
+
+        SPUtils.getInstance().put("app.kuyin.host", host + "/media/none?");
+        change.performClick();
+        waitFor("the button after a failed answer", change::isEnabled);
+
+        CountDownLatch creating = slowCreate();
+        row(hot, 0).performClick();
+        assertTrue(creating.await(5, TimeUnit.SECONDS));
+        change.performClick();
+        Thread.sleep(500);
+        assertEquals(State.END, shadowOf(players.get(players.size() - 1)).getState());
     }
 
     @Test

@@ -33,12 +33,16 @@ import com.zsxf.framework.ui.LoginBaseActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 13, 14 and 17: the my tab of the started app, its login and the pages it opens. */
 public class MyTabTest extends AppTestCase {
@@ -120,6 +124,40 @@ public class MyTabTest extends AppTestCase {
         RecyclerView all = open(main, MoreDownloadActivity.class).findViewById(R.id.rvDownload);
         waitFor("every download", () -> all.getAdapter().getItemCount() == 5 && all.findViewHolderForAdapterPosition(0) != null);
         assertEquals("歌5", text(all.findViewHolderForAdapterPosition(0).itemView, R.id.musicTitle));
+
+        App.getInstance().getDatabase().getOpenHelper().getWritableDatabase().execSQL("DELETE FROM DownloadInfo");
+        main.findViewById(R.id.shouye).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        myTab(main);
+        waitFor("no rows left", () -> rows.getChildCount() == 0);
+    }
+
+    /** A tap's preview still being made when the tab pauses is released, not left playing. */
+    @Test
+    public void aPreviewStillBeingMadeWhenTheTabPausesIsReleased() throws Exception {
+        DownloadInfo info = new DownloadInfo();
+        info.setBean("{\"id\":\"1\",\"title\":\"歌\",\"audiourl\":\"http://127.0.0.1/1.aac\"}");
+        App.getInstance().getDatabase().downloadDao().insertOneSearch(info);
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView rows = myTab(app.get()).findViewById(R.id.gv_one);
+        waitFor("the row", () -> rows.findViewHolderForAdapterPosition(0) != null);
+        CountDownLatch creating = slowCreate();
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clBg).performClick();
+        assertTrue(creating.await(5, TimeUnit.SECONDS));
+        app.pause();
+        Thread.sleep(500);
+        assertEquals(State.END, shadowOf(players.get(players.size() - 1)).getState());
+    }
+
+    /** The profile's answer reaching a my tab whose activity has closed is not shown. */
+    @Test
+    public void aProfileAnswerAfterTheAppClosedIsDropped() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        myTab(app.get()).findViewById(R.id.cl_login).performClick();
+        signIn(app.get(), 2457);
+        app.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ResponseUtils.isLogin());
     }
 
     @Test

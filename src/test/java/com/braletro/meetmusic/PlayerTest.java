@@ -17,6 +17,8 @@ import com.braletro.meetmusic.bean.KuYinSearchBean.SearchResultBean;
 import com.braletro.meetmusic.fragment.MusicFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
@@ -28,6 +30,7 @@ import java.util.Set;
 
 /** Job 9: the player tab (MusicFragment, page 1 of MainActivity). */
 public class PlayerTest extends AppTestCase {
+    private ActivityController<MainActivity> app;
     private MainActivity activity;
     private View screen;
     private RecyclerView pager;
@@ -45,7 +48,8 @@ public class PlayerTest extends AppTestCase {
     }
 
     private void open() {
-        activity = launch();
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = app.get();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof MusicFragment) {
                 screen = f.requireView();
@@ -90,6 +94,9 @@ public class PlayerTest extends AppTestCase {
         waitFor("the next song", () -> lastPlayer() != firstPlayer);
         assertEquals(State.END, shadowOf(firstPlayer).getState());
         assertPlays(1);
+
+        app.pause().stop().destroy();
+        assertEquals(State.END, shadowOf(lastPlayer()).getState());
     }
 
     /**

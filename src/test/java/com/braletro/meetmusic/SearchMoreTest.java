@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.braletro.meetmusic.activity.MoreActivity;
 import com.braletro.meetmusic.activity.SearchActivity;
 import com.braletro.meetmusic.currentActivity.VipActivity;
@@ -107,7 +108,17 @@ public class SearchMoreTest extends AppTestCase {
         }
         RecyclerView rv = page.findViewById(R.id.gv_two);
         RefreshLayout refresh = page.findViewById(R.id.swipe_refresh);
+        String host = SPUtils.getInstance().getString("app.kuyin.host");
         for (int count : new int[]{20, 40, 45}) {
+            if (count == 40) {
+                // a pull-up whose answer failed can be made again
+                SPUtils.getInstance().put("app.kuyin.host", host + "/media/none?");
+                refresh.autoLoadMore();
+                long sent = System.currentTimeMillis();
+                waitFor("the failed answer", () -> System.currentTimeMillis() > sent + 1000);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                SPUtils.getInstance().put("app.kuyin.host", host);
+            }
             if (count > 20) refresh.autoLoadMore();
             waitFor(count + " songs", () -> rv.getAdapter().getItemCount() == count);
             assertTrue(text(row(rv, count - 20), R.id.musicTitle).endsWith(" " + (count - 19)));

@@ -108,7 +108,24 @@ public class VideoFeedTest extends AppTestCase {
         assertEquals(20, videos.size());
         assertEquals(tapped.getId(), videos.get(0).getId());
         String id = videos.get(1).getId();
-        assertTrue(id, id.matches("3180(41|45)-\\d+") && Integer.parseInt(id.substring(7)) % 20 == 2);
+        assertTrue(id, id.matches("3180(41|45|49)-\\d+") && Integer.parseInt(id.substring(7)) % 20 == 2);
+        int at = pager.getCurrentItem();
+        assertEquals(videos.get(at).getNm(), page(at).mTitle.getText().toString());
+        pager.setCurrentItem(at - 1, false);
+        assertTrue(page(at - 1).mPlayerContainer.getChildAt(0) instanceof VideoView);
+    }
+
+    @Test
+    public void startOpensTheFeedOnAPageOfItsCategory() {
+        MainActivity main = launch();
+        VideoActivity.start(main, 0);
+        feed = Robolectric.buildActivity(VideoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        pager = feed.findViewById(R.id.vvp);
+        videos = PlayerTest.get(feed, "mVideoList");
+        waitFor("the feed", () -> videos.size() == 20 && pager.getChildCount() > 0);
+        assertEquals(1, Integer.parseInt(videos.get(0).getId().substring(7)) % 20);
+        VideoView video = (VideoView) page(0).mPlayerContainer.getChildAt(0);
+        waitFor("playback", video::isPlaying);
     }
 
     @Test

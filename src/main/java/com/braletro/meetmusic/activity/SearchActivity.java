@@ -188,8 +188,12 @@ public class SearchActivity extends AppCompatActivity {
 
                 @Override
                 public void onResponse(String response, int id) {
-                    KuYinSearchBean bean = new Gson().fromJson(response, KuYinSearchBean.class);
-                    adapter.updateData(bean.getData() != null ? bean.getData() : new ArrayList<KuYinSearchBean.SearchResultBean>());
+                    try {
+                        KuYinSearchBean bean = new Gson().fromJson(response, KuYinSearchBean.class);
+                        adapter.updateData(bean.getData() != null ? bean.getData() : new ArrayList<KuYinSearchBean.SearchResultBean>());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         } catch (UnsupportedEncodingException e) {

@@ -71,7 +71,7 @@ public class VideoActivity extends BaseActivity<VideoView> {
      */
     private HashSet<String> hashSet = new HashSet<>();
 
-    private List<RingtoneClassListBean.ClassItemBean> typeList;
+    private List<RingtoneClassListBean.ClassItemBean> typeList = new ArrayList<>();
 
     /**
      * Category id sent as "id" in the list request; it is replaced at runtime when the current
@@ -80,8 +80,8 @@ public class VideoActivity extends BaseActivity<VideoView> {
     private String type = "318037";
 
     /**
-     * Opens the feed at the given page index. initView also reads a "bundle" extra holding a
-     * "videoBean" JSON string, which this method does not put.
+     * Opens the feed at the given page index. initView also reads an optional "bundle" extra
+     * holding a "videoBean" JSON string, which this method does not put.
      */
     public static void start(Context context, int index) {
         Intent i = new Intent(context, VideoActivity.class);
@@ -100,14 +100,14 @@ public class VideoActivity extends BaseActivity<VideoView> {
         setStatusBarTransparent();
         initViewPager();
         initVideoView();
-        // The category list arrives asynchronously, so typeList stays null until that response
+        // The category list arrives asynchronously, so typeList stays empty until that response
         // comes back. The empty-category fallback reads it.
         getTypeDate();
         mPreloadManager = PreloadManager.getInstance(this);
         Bundle bundle = getIntent().getBundleExtra("bundle");
-        String videoBean = bundle.getString("videoBean");
-        // The item the user tapped. It overwrites slot 0 of the first page loaded, so the feed
-        // opens on it.
+        String videoBean = bundle == null ? null : bundle.getString("videoBean");
+        // The item the user tapped, if any. It overwrites slot 0 of the first page loaded, so the
+        // feed opens on it.
         mCurrentVideoBean = new Gson().fromJson(videoBean, RingtoneListBean.RingtoneItemBean.class);
 
         // true marks the first load: it picks a random page and replaces the adapter contents
@@ -297,40 +297,47 @@ public class VideoActivity extends BaseActivity<VideoView> {
 
             @Override
             public void onResponse(String response, int id) {
-                RingtoneListBean ringtoneListBean = new Gson().fromJson(response, RingtoneListBean.class);
-                if (ringtoneListBean.getData() != null) {
-                    if(flag){
-                        List<RingtoneListBean.RingtoneItemBean> list=ringtoneListBean.getData();
-                        // The tapped item takes the place of the server's first item; the list
-                        // needs at least one entry.
-                        list.set(0,mCurrentVideoBean);
-                        mTiktok2Adapter.updateData(list);
-                        // Plays position 0 once data arrives, since the earlier posted startPlay
-                        // may have found no pages yet.
-                        startPlay(0);
-                        videoPX++;
-                    }else {
-                        mTiktok2Adapter.addData(ringtoneListBean.getData());
-                        videoPX++;
-                    }
-                }else {//当前分类无数据
-                    // The category returned no data: mark it tried, pick another at random, reset
-                    // to page 0 and reload as a first load. The loop repeats until a pick passes
-                    // the check.
-                    hashSet.add(type);
-                    Random random = new Random();
-                    int flag=1;
-                    while (flag!=0){
-                        int index = random.nextInt(typeList.size()-1);
-                        if(!hashSet.contains(typeList.get(index).getId())){
-                            type=typeList.get(index).getId();
-                            Log.d("eeeeee","type："+type);
-                            hashSet.add(type);
-                            videoPX=0;
-                            getVideoListData(true);
-                            flag=0;
+                try {
+                    RingtoneListBean ringtoneListBean = new Gson().fromJson(response, RingtoneListBean.class);
+                    if (ringtoneListBean.getData() != null && !ringtoneListBean.getData().isEmpty()) {
+                        if(flag){
+                            List<RingtoneListBean.RingtoneItemBean> list=ringtoneListBean.getData();
+                            // The tapped item takes the place of the server's first item.
+                            if (mCurrentVideoBean != null) list.set(0,mCurrentVideoBean);
+                            mTiktok2Adapter.updateData(list);
+                            // Plays position 0 once data arrives, since the earlier posted
+                            // startPlay may have found no pages yet.
+                            startPlay(0);
+                            videoPX++;
+                        }else {
+                            mTiktok2Adapter.addData(ringtoneListBean.getData());
+                            videoPX++;
+                        }
+                    }else {//当前分类无数据
+                        // The category returned no data: mark it tried, pick another at random,
+                        // reset to page 0 and reload as a first load. The loop repeats until a pick
+                        // passes the check, and does not start when every listed category has been
+                        // tried.
+                        hashSet.add(type);
+                        Random random = new Random();
+                        int flag=0;
+                        for (RingtoneClassListBean.ClassItemBean item : typeList) {
+                            if (!hashSet.contains(item.getId())) flag=1;
+                        }
+                        while (flag!=0){
+                            int index = random.nextInt(typeList.size());
+                            if(!hashSet.contains(typeList.get(index).getId())){
+                                type=typeList.get(index).getId();
+                                Log.d("eeeeee","type："+type);
+                                hashSet.add(type);
+                                videoPX=0;
+                                getVideoListData(true);
+                                flag=0;
+                            }
                         }
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -346,8 +353,12 @@ public class VideoActivity extends BaseActivity<VideoView> {
 
             @Override
             public void onResponse(String response, int id) {
-                RingtoneClassVideoListBean typeBean = new Gson().fromJson(response, RingtoneClassVideoListBean.class);
-                typeList = typeBean.getData().getCols();
+                try {
+                    RingtoneClassVideoListBean typeBean = new Gson().fromJson(response, RingtoneClassVideoListBean.class);
+                    typeList = typeBean.getData().getCols();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
 

@@ -109,11 +109,14 @@ public class HorizonOneAdapter extends RecyclerView.Adapter<HorizonOneAdapter.Re
 
                 @Override
                 public void onResponse(String response, int id) {
-
-                    Log.d("eeeeee", "response");
-                    KuYinSearchBean searchBean = new Gson().fromJson(response, KuYinSearchBean.class);
-                    if (searchBean.getData() != null) {
-                        oneListAdapter.updateData(searchBean.getData());
+                    try {
+                        Log.d("eeeeee", "response");
+                        KuYinSearchBean searchBean = new Gson().fromJson(response, KuYinSearchBean.class);
+                        if (searchBean.getData() != null) {
+                            oneListAdapter.updateData(searchBean.getData());
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });

@@ -63,9 +63,8 @@ public class HorizonTwoListAdapter extends RecyclerView.Adapter<HorizonTwoListAd
             holder.clBg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition() is -1 while a layout is pending; this passes -1 on to
-                    // the listener unchecked.
-                    onItemClickListener.onItemClickPlay(holder.getAdapterPosition());
+                    // The laid-out position stays set while a layout is pending.
+                    onItemClickListener.onItemClickPlay(holder.getLayoutPosition());
                 }
             });
             holder.setTinkle.setOnClickListener(new View.OnClickListener() {
@@ -73,13 +72,13 @@ public class HorizonTwoListAdapter extends RecyclerView.Adapter<HorizonTwoListAd
                 public void onClick(View v) {
                     // A click before setOnItemClickListener is called throws a
                     // NullPointerException inside onClick, outside the surrounding try.
-                    onItemClickListener.onItemClickSetTinkle(mList.get(holder.getAdapterPosition()));
+                    onItemClickListener.onItemClickSetTinkle(mList.get(holder.getLayoutPosition()));
                 }
             });
             holder.download.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClickListener.onItemClickDownload(mList.get(holder.getAdapterPosition()));
+                    onItemClickListener.onItemClickDownload(mList.get(holder.getLayoutPosition()));
                 }
             });
 

@@ -58,22 +58,22 @@ public class MyListAdapter extends RecyclerView.Adapter<MyListAdapter.RecyclerVi
                 @Override
                 public void onClick(View v) {
                     // The position is read on click, not bound earlier, so recycled holders stay
-                    // correct; it can be -1 while a layout is pending.
-                    onItemClickListener.onItemClick(holder.getAdapterPosition(),0);
+                    // correct; the laid-out position stays set while a layout is pending.
+                    onItemClickListener.onItemClick(holder.getLayoutPosition(),0);
                 }
             });
             holder.setTinkle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The action codes 0, 1 and 2 must match what the listener switches on.
-                    onItemClickListener.onItemClick(holder.getAdapterPosition(),1);
+                    onItemClickListener.onItemClick(holder.getLayoutPosition(),1);
                 }
             });
             holder.download.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Throws a NullPointerException if no listener has been set.
-                    onItemClickListener.onItemClick(holder.getAdapterPosition(),2);
+                    onItemClickListener.onItemClick(holder.getLayoutPosition(),2);
                 }
             });
 

@@ -60,17 +60,15 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Re
             holder.clBg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Passes the adapter position at click time, which may be -1 during a pending
-                    // layout.
-                    onItemClickListener.onItemClickPlay(holder.getAdapterPosition());
+                    // Passes the row's laid-out position at click time, which stays set while a
+                    // layout is pending.
+                    onItemClickListener.onItemClickPlay(holder.getLayoutPosition());
                 }
             });
             holder.setTinkle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // mList.get(-1) would throw inside onClick; only creating the holder is
-                    // covered by the try.
-                    onItemClickListener.onItemClickSetTinkle(mList.get(holder.getAdapterPosition()));
+                    onItemClickListener.onItemClickSetTinkle(mList.get(holder.getLayoutPosition()));
                 }
             });
             holder.download.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +76,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Re
                 public void onClick(View v) {
                     // A listener must be registered before any click, or this throws a
                     // NullPointerException.
-                    onItemClickListener.onItemClickDownload(mList.get(holder.getAdapterPosition()));
+                    onItemClickListener.onItemClickDownload(mList.get(holder.getLayoutPosition()));
                 }
             });
 

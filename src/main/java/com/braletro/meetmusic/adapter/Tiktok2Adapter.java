@@ -99,18 +99,25 @@ public class Tiktok2Adapter extends PagerAdapter {
             }
         });
         viewHolder.mPosition = position;
+        viewHolder.mBean = videoBean;
         // The view must be added to the container before it is returned as the key object.
         container.addView(itemView);
         return itemView;
+    }
+
+    /** A page whose item no longer stands at its position, as after updateData, is rebuilt. */
+    @Override
+    public int getItemPosition(Object object) {
+        ViewHolder vh = (ViewHolder) ((View) object).getTag();
+        return vh.mPosition < getCount() && mVideoBeans.get(vh.mPosition) == vh.mBean ? POSITION_UNCHANGED : POSITION_NONE;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         View item = (View) object;
         container.removeView(item);
-        // This looks up by position in the current list, so after updateData it may cancel another
-        // page's URL, or throw if the list shrank.
-        RingtoneListBean.RingtoneItemBean videoBean = mVideoBeans.get(position);
+        // The page's own item, since after updateData the position may hold another one or none.
+        RingtoneListBean.RingtoneItemBean videoBean = ((ViewHolder) item.getTag()).mBean;
         PreloadManager.getInstance(container.getContext()).removePreloadTask(videoBean.getUrl());
         // Pooled after removal so the next instantiateItem can reuse it without inflating.
         mViewPool.add(item);
@@ -139,6 +146,7 @@ public class Tiktok2Adapter extends PagerAdapter {
         }
 
         public int mPosition;
+        RingtoneListBean.RingtoneItemBean mBean;
     }
 
     /**

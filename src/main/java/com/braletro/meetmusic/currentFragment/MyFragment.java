@@ -179,6 +179,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                             getFeedBackListData("buy_download_audio");
                             getFeedBackListData("buy_play");
                             getFeedBackListData("buy_download_video");
+                            // A fragment that has left its activity shows nothing.
+                            if (!isAdded()) return;
                             text_userName.setText(userInfo.getUserName());
                             if (EmptyUtils.isEmpty(userInfo.getAvatar())) {
                                 Glide.with(requireActivity()).load(R.drawable.defaults).fitCenter().into(me_handimage);
@@ -217,8 +219,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         // adapterTwo is null until initData has run. The guard keeps a call made before that from
         // touching the list or the dao.
         if (adapterTwo != null) {
-            // The list is cleared even when the query returns nothing, so deleted downloads
-            // disappear from the view. The adapter is only notified when rows exist.
+            // The list is cleared even when the query returns nothing, and the adapter is notified
+            // either way, so deleted downloads disappear from the view.
             musicListTemp.clear();
             List<DownloadInfo> downList = dao.queryByDate();
             if (downList != null && downList.size() > 0) {
@@ -235,8 +237,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         break;
                     }
                 }
-                adapterTwo.notifyDataSetChanged();
             }
+            adapterTwo.notifyDataSetChanged();
         }
     }
 
@@ -468,11 +470,13 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         switch (msg.getType()) {
             case 0:
             case 4:
-                if (mMediaPlayer != null) {
-                    mMediaPlayer.stop();
-                    mMediaPlayer.release();
-                    mMediaPlayer = null;
-                    adapterTwo.notifyData();
+                synchronized (this) {
+                    if (mMediaPlayer != null) {
+                        mMediaPlayer.stop();
+                        mMediaPlayer.release();
+                        mMediaPlayer = null;
+                        adapterTwo.notifyData();
+                    }
                 }
                 break;
         }
@@ -482,11 +486,13 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         // Leaving the screen always releases the player. The fragment never keeps playing in the
-        // background.
-        if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
-            mMediaPlayer.release();
-            mMediaPlayer = null;
+        // background; the lock waits for a player still being created on the worker thread.
+        synchronized (this) {
+            if (mMediaPlayer != null) {
+                mMediaPlayer.stop();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+            }
         }
     }
 
@@ -523,8 +529,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
     private MediaPlayer mMediaPlayer;
 
-    private void playDogSound(String audioUrl) {
+    private synchronized void playDogSound(String audioUrl) {
         try {
+            // Runs under the fragment's lock, as onPause and onReceiveMsg release the player; a
+            // fragment paused before the worker got here plays nothing.
+            if (!isResumed()) return;
             // Any earlier player is stopped and released first, so only one preview plays at a
             // time.
             if (mMediaPlayer != null) {

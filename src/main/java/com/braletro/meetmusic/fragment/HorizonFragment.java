@@ -151,24 +151,28 @@ public class HorizonFragment extends Fragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("eeeeee", "onError");
+                change.setEnabled(true);
             }
 
             @Override
             public void onResponse(String response, int id) {
-                // The change button is disabled on click and enabled again only here, so a failed
-                // request in onError leaves it disabled.
+                // The change button is disabled on click and enabled again here or in onError.
                 change.setEnabled(true);
                 Log.d("eeeeee", "response");
-                KuYinSearchBean music = new Gson().fromJson(response, KuYinSearchBean.class);
-                // A page is used only when it has exactly 5 items, matching ps=5. Any shorter or
-                // missing page resets musicPx to 0 and requests again, so the "change" button
-                // wraps back to the first page. If page 0 itself returns fewer than 5, this
-                // repeats the request with no limit.
-                if (music.getData() != null && music.getData().size() == 5) {
-                    adapterTwo.updateData( music.getData());
-                } else {
-                    musicPx = 0;
-                    getMusicListData();
+                try {
+                    KuYinSearchBean music = new Gson().fromJson(response, KuYinSearchBean.class);
+                    // A page is used only when it has exactly 5 items, matching ps=5. Any shorter
+                    // or missing page past the first resets musicPx to 0 and requests again, so
+                    // the "change" button wraps back to the first page; a short first page ends
+                    // there.
+                    if (music.getData() != null && music.getData().size() == 5) {
+                        adapterTwo.updateData( music.getData());
+                    } else if (musicPx != 0) {
+                        musicPx = 0;
+                        getMusicListData();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -186,12 +190,16 @@ public class HorizonFragment extends Fragment {
             @Override
             public void onResponse(String response, int id) {
                 Log.d("eeeeee", "response");
-                RingtoneListBean video = new Gson().fromJson(response, RingtoneListBean.class);
-                if (video.getData() != null) {
-                    if (!video.getData().isEmpty()) {
-                        Log.d("eeeeeeeee", "name" + video.getData().get(0).getNm());
+                try {
+                    RingtoneListBean video = new Gson().fromJson(response, RingtoneListBean.class);
+                    if (video.getData() != null) {
+                        if (!video.getData().isEmpty()) {
+                            Log.d("eeeeeeeee", "name" + video.getData().get(0).getNm());
+                        }
+                        adapterThere.updateData(video.getData());
                     }
-                    adapterThere.updateData(video.getData());
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -218,10 +226,12 @@ public class HorizonFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 change.setEnabled(false);
-                if (mMediaPlayer != null) {
-                    mMediaPlayer.stop();
-                    mMediaPlayer.release();
-                    mMediaPlayer = null;
+                synchronized (HorizonFragment.this) {
+                    if (mMediaPlayer != null) {
+                        mMediaPlayer.stop();
+                        mMediaPlayer.release();
+                        mMediaPlayer = null;
+                    }
                 }
                 animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_rotate_change);
                 imgChange.startAnimation(animation);
@@ -301,8 +311,8 @@ public class HorizonFragment extends Fragment {
                 EventBus.getDefault().post(msg);
                 EventBus.getDefault().post(msg);
                 // playDogSound runs on this background thread, so MediaPlayer.create does blocking
-                // network I/O off the main thread. mMediaPlayer is then replaced from this thread
-                // while the click and event handlers release it on the main thread.
+                // network I/O off the main thread. It replaces mMediaPlayer under the fragment's
+                // lock, which the click, event and stop handlers take to release it.
                 playDogSound(musicListTemp.get(position).getAudiourl());
             }
         }).start();
@@ -320,8 +330,10 @@ public class HorizonFragment extends Fragment {
         }).start();
     }
 
-    private void playDogSound(String url) {
+    private synchronized void playDogSound(String url) {
         try {
+            // A fragment paused before this thread got here plays nothing.
+            if (!isResumed()) return;
             if (mMediaPlayer != null) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
@@ -354,10 +366,12 @@ public class HorizonFragment extends Fragment {
       switch (eventMsg.getType()){
           case 0:
           case 6:
-              if (mMediaPlayer != null) {
-                  mMediaPlayer.stop();
-                  mMediaPlayer.release();
-                  mMediaPlayer = null;
+              synchronized (this) {
+                  if (mMediaPlayer != null) {
+                      mMediaPlayer.stop();
+                      mMediaPlayer.release();
+                      mMediaPlayer = null;
+                  }
               }
               adapterTwo.notifyData();
               break;
@@ -377,11 +391,13 @@ public class HorizonFragment extends Fragment {
         super.onStop();
         // Playback is released when the fragment stops, and the adapter is refreshed only when
         // something was playing.
-        if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
-            mMediaPlayer.release();
-            mMediaPlayer = null;
-            adapterTwo.notifyData();
+        synchronized (this) {
+            if (mMediaPlayer != null) {
+                mMediaPlayer.stop();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+                adapterTwo.notifyData();
+            }
         }
         EventBus.getDefault().unregister(this);
     }

@@ -92,34 +92,42 @@ public class MoreFragment extends Fragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("eeeeee", "onError");
+                // A failed request may be asked for again by the next pull-up.
+                loadFlag = true;
             }
 
             @Override
             public void onResponse(String response, int id) {
-                KuYinSearchBean bean = new Gson().fromJson(response, KuYinSearchBean.class);
-                if (bean.getData() != null) {
-                    // A short page (fewer than 10 items) clears hasData, which stops any further
-                    // load-more requests. loadFlag is set back to true below either way.
-                    if (bean.getData().size() < 10) {
+                try {
+                    KuYinSearchBean bean = new Gson().fromJson(response, KuYinSearchBean.class);
+                    if (bean.getData() != null) {
+                        // A short page (fewer than 10 items) clears hasData, which stops any
+                        // further load-more requests. loadFlag is set back to true below either
+                        // way.
+                        if (bean.getData().size() < 10) {
+                            hasData = false;
+                            loadFlag = false;
+                        }
+                        // flag true replaces the adapter's list (first load), false appends a
+                        // further page.
+                        if (flag) {
+                            adapterTwo.updateData(bean.getData());
+                        } else {
+                            adapterTwo.addData(bean.getData());
+                        }
+                        // The page index only advances when a page actually arrived, so a null data
+                        // response does not skip a page.
+                        musicPx += 1;
+                        loadFlag = true;
+                    } else {
+                        // A response with no data list ends paging for good; nothing in this class
+                        // sets hasData back to true.
                         hasData = false;
                         loadFlag = false;
                     }
-                    // flag true replaces the adapter's list (first load), false appends a further
-                    // page.
-                    if (flag) {
-                        adapterTwo.updateData(bean.getData());
-                    } else {
-                        adapterTwo.addData(bean.getData());
-                    }
-                    // The page index only advances when a page actually arrived, so a null data
-                    // response does not skip a page.
-                    musicPx += 1;
+                } catch (Exception e) {
+                    e.printStackTrace();
                     loadFlag = true;
-                } else {
-                    // A response with no data list ends paging for good; nothing in this class
-                    // sets hasData back to true.
-                    hasData = false;
-                    loadFlag = false;
                 }
             }
         });

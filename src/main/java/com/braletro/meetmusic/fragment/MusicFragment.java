@@ -148,8 +148,12 @@ public class MusicFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
-                RingtoneClassVideoListBean   kuYinSearchBean = new Gson().fromJson(response,RingtoneClassVideoListBean.class);
-                typeList = kuYinSearchBean.getData().getCols();
+                try {
+                    RingtoneClassVideoListBean   kuYinSearchBean = new Gson().fromJson(response,RingtoneClassVideoListBean.class);
+                    typeList = kuYinSearchBean.getData().getCols();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -184,59 +188,67 @@ public class MusicFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
+                try {
+                    KuYinSearchBean kuYinSearchBean = new Gson().fromJson(response,KuYinSearchBean.class);
+                    // Only a page of exactly 20 items counts as a full page; anything shorter or a
+                    // null data list is treated as the end of the current category.
+                    if (kuYinSearchBean.getData() != null && kuYinSearchBean.getData().size() == 20) {
+                        if(flag){
+                            List<KuYinSearchBean.SearchResultBean> lst = kuYinSearchBean.getData();
 
-                KuYinSearchBean kuYinSearchBean = new Gson().fromJson(response,KuYinSearchBean.class);
-                // Only a page of exactly 20 items counts as a full page; anything shorter or a
-                // null data list is treated as the end of the current category.
-                if (kuYinSearchBean.getData() != null && kuYinSearchBean.getData().size() == 20) {
-                    if(flag){
-                        List<KuYinSearchBean.SearchResultBean> lst = kuYinSearchBean.getData();
-
-                        // move the requested item to the front of the page
-                        if (i != 0){
-                            // Swaps item i with item 0 rather than moving it, so the page still
-                            // holds all 20 items; for example, i = 5 puts item 5 first and the old
-                            // first item at index 5.
-                            KuYinSearchBean.SearchResultBean temp = lst.get(i);
-                            lst.set(i,lst.get(0));
-                            lst.set(0,temp);
-                        }
-                        isNumberOne = true;
-                        // Views are cleared from the pager layout before the data is replaced so
-                        // no page from the previous list stays on screen.
-                        viewPagerLayoutManager.removeAllViews();
-                        adapter.updateData(lst);
-                    }else{
-                        // The adapter holds listTemp itself, so addData alone appends the page.
-                        adapter.addData(kuYinSearchBean.getData());
-
-                    }
-                    // px is advanced only after a full page, so the next request asks for the
-                    // following page of the same category.
-                    px ++;
-                }else {
-                    // current category exhausted, switch to a random other category
-                    hashSet.add(type);
-                    Random random = new Random();
-                    boolean isBreak = true;
-                    while (isBreak)
-                    {
-                        try {
-                            int n = random.nextInt(typeList.size() - 1);
-                            if (!hashSet.contains(typeList.get(n).getId())){
-                                isBreak = false;
-                                type = typeList.get(n).getId();
-                                hashSet.add(type);
-                                // A newly picked category always starts from its first page and is
-                                // appended, so the existing feed keeps playing without a jump.
-                                px = 0;
-                                getListData(false,0);
+                            // move the requested item to the front of the page
+                            if (i != 0){
+                                // Swaps item i with item 0 rather than moving it, so the page still
+                                // holds all 20 items; for example, i = 5 puts item 5 first and the
+                                // old first item at index 5.
+                                KuYinSearchBean.SearchResultBean temp = lst.get(i);
+                                lst.set(i,lst.get(0));
+                                lst.set(0,temp);
                             }
-                        }catch (Exception e){
-                            e.printStackTrace();
-                        }
+                            isNumberOne = true;
+                            // Views are cleared from the pager layout before the data is replaced
+                            // so no page from the previous list stays on screen.
+                            viewPagerLayoutManager.removeAllViews();
+                            adapter.updateData(lst);
+                        }else{
+                            // The adapter holds listTemp itself, so addData alone appends the page.
+                            adapter.addData(kuYinSearchBean.getData());
 
+                        }
+                        // px is advanced only after a full page, so the next request asks for the
+                        // following page of the same category.
+                        px ++;
+                    }else {
+                        // current category exhausted, switch to a random other category
+                        hashSet.add(type);
+                        Random random = new Random();
+                        // The loop runs only while some listed category is still untried.
+                        boolean isBreak = false;
+                        for (RingtoneClassListBean.ClassItemBean item : typeList) {
+                            if (!hashSet.contains(item.getId())) isBreak = true;
+                        }
+                        while (isBreak)
+                        {
+                            try {
+                                int n = random.nextInt(typeList.size());
+                                if (!hashSet.contains(typeList.get(n).getId())){
+                                    isBreak = false;
+                                    type = typeList.get(n).getId();
+                                    hashSet.add(type);
+                                    // A newly picked category always starts from its first page and
+                                    // is appended, so the existing feed keeps playing without a
+                                    // jump.
+                                    px = 0;
+                                    getListData(false,0);
+                                }
+                            }catch (Exception e){
+                                e.printStackTrace();
+                            }
+
+                        }
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -541,6 +553,13 @@ public class MusicFragment extends Fragment {
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    /** Playback and its timer end with the fragment, as on a type 7 stop. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        onReceiveMsg(new EventMsg("暂停", 7));
     }
 
     private List<RechageBean> rechageList = new ArrayList<>();
