@@ -1,10 +1,13 @@
 package com.braletro.meetmusic;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
@@ -19,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -86,10 +91,10 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Players created from now on take 300 ms to be made, as a slow source would; the latch opens
-     * when the first one starts being made.
+     * Taps a preview whose player takes 300 ms to be made, as a slow source would, and leaves
+     * while it is being made: the player ends released, not playing.
      */
-    protected static CountDownLatch slowCreate() {
+    protected static void leaveWhileMade(View tap, Runnable leave) throws Exception {
         CountDownLatch creating = new CountDownLatch(1);
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
             players.add(player);
@@ -100,7 +105,11 @@ public abstract class AppTestCase {
                 throw new RuntimeException(e);
             }
         });
-        return creating;
+        tap.performClick();
+        assertTrue(creating.await(5, TimeUnit.SECONDS));
+        leave.run();
+        Thread.sleep(500);
+        assertEquals(State.END, shadowOf(players.get(players.size() - 1)).getState());
     }
 
     protected static MainActivity launch() {

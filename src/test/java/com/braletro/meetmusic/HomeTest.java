@@ -36,12 +36,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+
 import java.nio.file.Files;
 
 public class HomeTest extends AppTestCase {
@@ -147,12 +145,7 @@ public class HomeTest extends AppTestCase {
         change.performClick();
         waitFor("the button after a failed answer", change::isEnabled);
 
-        CountDownLatch creating = slowCreate();
-        row(hot, 0).performClick();
-        assertTrue(creating.await(5, TimeUnit.SECONDS));
-        change.performClick();
-        Thread.sleep(500);
-        assertEquals(State.END, shadowOf(players.get(players.size() - 1)).getState());
+        leaveWhileMade(row(hot, 0), change::performClick);
     }
 
     @Test

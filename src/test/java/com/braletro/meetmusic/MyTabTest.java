@@ -37,12 +37,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** Jobs 13, 14 and 17: the my tab of the started app, its login and the pages it opens. */
 public class MyTabTest extends AppTestCase {
@@ -141,12 +138,7 @@ public class MyTabTest extends AppTestCase {
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
         RecyclerView rows = myTab(app.get()).findViewById(R.id.gv_one);
         waitFor("the row", () -> rows.findViewHolderForAdapterPosition(0) != null);
-        CountDownLatch creating = slowCreate();
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clBg).performClick();
-        assertTrue(creating.await(5, TimeUnit.SECONDS));
-        app.pause();
-        Thread.sleep(500);
-        assertEquals(State.END, shadowOf(players.get(players.size() - 1)).getState());
+        leaveWhileMade(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clBg), app::pause);
     }
 
     /** The profile's answer reaching a my tab whose activity has closed is not shown. */

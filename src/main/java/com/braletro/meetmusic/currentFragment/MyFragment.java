@@ -466,33 +466,29 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      * stops its own player whenever it navigates away.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
-    public void onReceiveMsg(EventMsg msg) {
+    public synchronized void onReceiveMsg(EventMsg msg) {
         switch (msg.getType()) {
             case 0:
             case 4:
-                synchronized (this) {
-                    if (mMediaPlayer != null) {
-                        mMediaPlayer.stop();
-                        mMediaPlayer.release();
-                        mMediaPlayer = null;
-                        adapterTwo.notifyData();
-                    }
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.stop();
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
+                    adapterTwo.notifyData();
                 }
                 break;
         }
     }
 
     @Override
-    public void onPause() {
+    public synchronized void onPause() {
         super.onPause();
         // Leaving the screen always releases the player. The fragment never keeps playing in the
         // background; the lock waits for a player still being created on the worker thread.
-        synchronized (this) {
-            if (mMediaPlayer != null) {
-                mMediaPlayer.stop();
-                mMediaPlayer.release();
-                mMediaPlayer = null;
-            }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 

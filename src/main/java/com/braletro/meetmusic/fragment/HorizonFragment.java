@@ -362,16 +362,14 @@ public class HorizonFragment extends Fragment {
      * this subscriber gets the event before subscribers of lower priority.
      */
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
-    public void onReceiveMsg(EventMsg eventMsg) {
+    public synchronized void onReceiveMsg(EventMsg eventMsg) {
       switch (eventMsg.getType()){
           case 0:
           case 6:
-              synchronized (this) {
-                  if (mMediaPlayer != null) {
-                      mMediaPlayer.stop();
-                      mMediaPlayer.release();
-                      mMediaPlayer = null;
-                  }
+              if (mMediaPlayer != null) {
+                  mMediaPlayer.stop();
+                  mMediaPlayer.release();
+                  mMediaPlayer = null;
               }
               adapterTwo.notifyData();
               break;
@@ -387,17 +385,15 @@ public class HorizonFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
+    public synchronized void onStop() {
         super.onStop();
         // Playback is released when the fragment stops, and the adapter is refreshed only when
         // something was playing.
-        synchronized (this) {
-            if (mMediaPlayer != null) {
-                mMediaPlayer.stop();
-                mMediaPlayer.release();
-                mMediaPlayer = null;
-                adapterTwo.notifyData();
-            }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            adapterTwo.notifyData();
         }
         EventBus.getDefault().unregister(this);
     }
