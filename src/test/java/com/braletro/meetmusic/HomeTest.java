@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-
 import java.nio.file.Files;
 
 public class HomeTest extends AppTestCase {

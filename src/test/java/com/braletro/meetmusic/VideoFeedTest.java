@@ -57,6 +57,11 @@ public class VideoFeedTest extends AppTestCase {
         grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.clBg).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         tapped = GsonUtils.fromJson(intent.getBundleExtra("bundle").getString("videoBean"), RingtoneItemBean.class);
+        start(intent);
+    }
+
+    /** Starts the feed the intent asks for and waits for its first page. */
+    private void start(Intent intent) {
         feed = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
         pager = feed.findViewById(R.id.vvp);
         videos = PlayerTest.get(feed, "mVideoList");
@@ -119,10 +124,7 @@ public class VideoFeedTest extends AppTestCase {
     public void startOpensTheFeedOnAPageOfItsCategory() {
         MainActivity main = launch();
         VideoActivity.start(main, 0);
-        feed = Robolectric.buildActivity(VideoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        pager = feed.findViewById(R.id.vvp);
-        videos = PlayerTest.get(feed, "mVideoList");
-        waitFor("the feed", () -> videos.size() == 20 && pager.getChildCount() > 0);
+        start(shadowOf(main).getNextStartedActivity());
         assertEquals(1, Integer.parseInt(videos.get(0).getId().substring(7)) % 20);
         VideoView video = (VideoView) page(0).mPlayerContainer.getChildAt(0);
         waitFor("playback", video::isPlaying);
