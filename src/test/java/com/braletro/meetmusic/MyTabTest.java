@@ -103,6 +103,8 @@ public class MyTabTest extends AppTestCase {
             App.getInstance().getDatabase().downloadDao().insertOneSearch(info);
         }
         MainActivity main = launch();
+        // the player tab's first song stops any preview as it starts; let it start first
+        waitFor("the player tab's first song", () -> !players.isEmpty());
         View tab = myTab(main);
         RecyclerView rows = tab.findViewById(R.id.gv_one);
         waitFor("four rows", () -> rows.getAdapter().getItemCount() == 4 && rows.findViewHolderForAdapterPosition(3) != null);
@@ -136,6 +138,7 @@ public class MyTabTest extends AppTestCase {
         info.setBean("{\"id\":\"1\",\"title\":\"歌\",\"audiourl\":\"http://127.0.0.1/1.aac\"}");
         App.getInstance().getDatabase().downloadDao().insertOneSearch(info);
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the player tab's first song", () -> !players.isEmpty());
         RecyclerView rows = myTab(app.get()).findViewById(R.id.gv_one);
         waitFor("the row", () -> rows.findViewHolderForAdapterPosition(0) != null);
         leaveWhileMade(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clBg), app::pause);
