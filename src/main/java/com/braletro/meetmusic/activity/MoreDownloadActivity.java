@@ -70,7 +70,7 @@ public class MoreDownloadActivity extends AppCompatActivity {
             public void onItemClick(int position, int type) {
                 if (type == 0) {
                     adapter.notifyMusicData(position);
-                    playDogSound(musicList.get(position).getAudiourl());
+                    playSound(musicList.get(position).getAudiourl());
                 } else if (type == 1) {
                     new XPopup.Builder(MoreDownloadActivity.this)
                             .dismissOnTouchOutside(false)
@@ -83,7 +83,7 @@ public class MoreDownloadActivity extends AppCompatActivity {
     }
 
     // 试听，先释放上一个
-    private void playDogSound(String url) {
+    private void playSound(String url) {
         try {
             if (mMediaPlayer != null) {
                 mMediaPlayer.stop();

@@ -116,7 +116,7 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onItemClickPlay(int i) {
                 adapter.notifyMusicData(i);
-                playDogSound(musicList.get(i).getAudiourl());
+                playSound(musicList.get(i).getAudiourl());
             }
 
             @Override
@@ -202,7 +202,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     // 试听，先释放上一个
-    private void playDogSound(String url) {
+    private void playSound(String url) {
         try {
             if (mMediaPlayer != null) {
                 mMediaPlayer.stop();

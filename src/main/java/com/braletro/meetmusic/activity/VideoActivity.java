@@ -102,7 +102,7 @@ public class VideoActivity extends BaseActivity<VideoView> {
         initVideoView();
         // The category list arrives asynchronously, so typeList stays empty until that response
         // comes back. The empty-category fallback reads it.
-        getTypeDate();
+        getTypeData();
         mPreloadManager = PreloadManager.getInstance(this);
         Bundle bundle = getIntent().getBundleExtra("bundle");
         String videoBean = bundle == null ? null : bundle.getString("videoBean");
@@ -246,7 +246,7 @@ public class VideoActivity extends BaseActivity<VideoView> {
                 // The single VideoView is released and detached from its previous page before
                 // being reattached here, since a View can have only one parent.
                 mVideoView.release();
-                TiktokUtils.removeViewFormParent(mVideoView);
+                TiktokUtils.removeViewFromParent(mVideoView);
                 RingtoneListBean.RingtoneItemBean videoBean = mVideoList.get(position);
                 // Passed through the preload manager so playback can use a cached copy when one
                 // exists.
@@ -343,7 +343,7 @@ public class VideoActivity extends BaseActivity<VideoView> {
         });
     }
 
-    private void getTypeDate() {
+    private void getTypeData() {
         RequestArticleHtml.getData("https://api.kuyinyun.com/p/q_col_sub?tc=testTc&id=318109&px=0&a=your_kuyin_app_id&ps=20", new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

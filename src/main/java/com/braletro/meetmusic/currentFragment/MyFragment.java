@@ -274,7 +274,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 // opens a popup for that song's id that can only be closed from inside it.
                 if (type == 0) { //播放
                     adapterTwo.notifyMusicData(position);
-                    stopMusic(position);
+                    playMusic(position);
                 } else if (type == 1) {
                     new XPopup.Builder(getContext()).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(new TipCenterPopup(getActivity(), musicListTemp.get(position).getId(), 0))
                             .show();
@@ -508,7 +508,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      * The events are posted off the main thread. Subscribers declared with ThreadMode.MAIN, like
      * the one here, still receive them on the main thread.
      */
-    private void stopMusic(int position) {
+    private void playMusic(int position) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -517,15 +517,15 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 EventBus.getDefault().post(eventMsg);
                 EventBus.getDefault().post(eventMsg);
                 // Type 6 is not handled by this fragment, so the post above doesn't stop this
-                // player. The previous player is released inside playDogSound instead.
-                playDogSound(musicListTemp.get(position).getAudiourl());
+                // player. The previous player is released inside playSound instead.
+                playSound(musicListTemp.get(position).getAudiourl());
             }
         }).start();
     }
 
     private MediaPlayer mMediaPlayer;
 
-    private synchronized void playDogSound(String audioUrl) {
+    private synchronized void playSound(String audioUrl) {
         try {
             // Runs under the fragment's lock, as onPause and onReceiveMsg release the player; a
             // fragment paused before the worker got here plays nothing.

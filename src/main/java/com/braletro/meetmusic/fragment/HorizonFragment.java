@@ -261,7 +261,7 @@ public class HorizonFragment extends Fragment {
             @Override
             public void onItemClickPlay(int position) {
                 adapterTwo.notifyMusicData(position);
-                stopMusic(position);
+                playMusic(position);
             }
 
             @Override
@@ -302,7 +302,7 @@ public class HorizonFragment extends Fragment {
     }
 
     //播放音乐
-    private void stopMusic(int position) {
+    private void playMusic(int position) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -310,10 +310,10 @@ public class HorizonFragment extends Fragment {
                 EventMsg msg = new EventMsg("暂停", 4);
                 EventBus.getDefault().post(msg);
                 EventBus.getDefault().post(msg);
-                // playDogSound runs on this background thread, so MediaPlayer.create does blocking
+                // playSound runs on this background thread, so MediaPlayer.create does blocking
                 // network I/O off the main thread. It replaces mMediaPlayer under the fragment's
                 // lock, which the click, event and stop handlers take to release it.
-                playDogSound(musicListTemp.get(position).getAudiourl());
+                playSound(musicListTemp.get(position).getAudiourl());
             }
         }).start();
     }
@@ -330,7 +330,7 @@ public class HorizonFragment extends Fragment {
         }).start();
     }
 
-    private synchronized void playDogSound(String url) {
+    private synchronized void playSound(String url) {
         try {
             // A fragment paused before this thread got here plays nothing.
             if (!isResumed()) return;

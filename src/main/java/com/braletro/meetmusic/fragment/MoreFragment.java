@@ -155,7 +155,7 @@ public class MoreFragment extends Fragment {
             @Override
             public void onItemClickPlay(int position) {
                 adapterTwo.notifyMusicData(position);
-                playDogSound(musicListTemp.get(position).getAudiourl());
+                playSound(musicListTemp.get(position).getAudiourl());
             }
 
             @Override
@@ -186,7 +186,7 @@ public class MoreFragment extends Fragment {
      * Plays one preview at a time. Any previous player is stopped and released before a new one is
      * created.
      */
-    private void playDogSound(String url) {
+    private void playSound(String url) {
         try {
             if (mMediaPlayer != null) {
                 mMediaPlayer.stop();

@@ -132,11 +132,11 @@ public class MusicFragment extends Fragment {
         gv_one.setLayoutManager(viewPagerLayoutManager);
         adapter = new MusicListAdapter(getActivity(),listTemp);
         gv_one.setAdapter(adapter);
-        getTypeDate();
+        getTypeData();
         getListData(true,0);
     }
 
-    private void getTypeDate() {
+    private void getTypeData() {
 
         // Loads the category list used when the current category runs out of pages; if this
         // request has not answered yet, that list is still empty.
@@ -390,7 +390,7 @@ public class MusicFragment extends Fragment {
      * Shows playback progress for a clip of the given length in seconds. Any running timer is
      * cancelled first so only one timer updates the bar.
      */
-    private void setBubbleSeekBar(Long time){
+    private void setRangeSeekBar(Long time){
       if (timer != null){
           timer.cancel();
           timer = null;
@@ -417,7 +417,7 @@ public class MusicFragment extends Fragment {
      * Plays the item at the given position, releasing any earlier player first so only one player
      * holds audio resources.
      */
-    private void playDogSound(final int position,Long time) {
+    private void playSound(final int position,Long time) {
         try {
             if (mMediaPlayer != null) {
                 mMediaPlayer.stop();
@@ -447,7 +447,7 @@ public class MusicFragment extends Fragment {
                 }
             });
             mMediaPlayer.start();
-            setBubbleSeekBar(time);
+            setRangeSeekBar(time);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -465,9 +465,9 @@ public class MusicFragment extends Fragment {
             // current item is played instead.
             case 0:
                 if (msg.getPosition() != 0){
-                    playDogSound(msg.getPosition(),Long.valueOf(listTemp.get(msg.getPosition()).getDuration()));
+                    playSound(msg.getPosition(),Long.valueOf(listTemp.get(msg.getPosition()).getDuration()));
                 }else {
-                    playDogSound(current,Long.valueOf(listTemp.get(current).getDuration()));
+                    playSound(current,Long.valueOf(listTemp.get(current).getDuration()));
                 }
                 break;
             // Type 3 switches to the category in the message and reloads it, putting the item at

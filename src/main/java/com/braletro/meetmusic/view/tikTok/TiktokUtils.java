@@ -9,7 +9,7 @@ public class TiktokUtils {
     /**
      * Removes the view from its parent, if it has one.
      */
-    public static void removeViewFormParent(View v) {
+    public static void removeViewFromParent(View v) {
         ViewParent parent = v.getParent();
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(v);
