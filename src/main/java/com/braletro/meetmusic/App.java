@@ -61,7 +61,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        String app_maim;
+        String channelName;
         context = this;
         // A failure reading display metrics is only logged, leaving H and W at 0 instead of
         // stopping startup.
@@ -73,13 +73,13 @@ public class App extends Application {
         app = this;
         initConfig();
 
-        app_maim = UmUtils.getChannelName(context);
+        channelName = UmUtils.getChannelName(context);
         // An empty or null channel name is replaced by a fixed default, so "app_channel_no" is
         // always written non-empty.
-        if (TextUtils.isEmpty(app_maim)) {
-            app_maim = "Umeng";
+        if (TextUtils.isEmpty(channelName)) {
+            channelName = "Umeng";
         }
-        SPUtils.getInstance().put("app_channel_no",app_maim);
+        SPUtils.getInstance().put("app_channel_no",channelName);
         // allowMainThreadQueries lets callers hit the database on the UI thread; no migrations are
         // registered, so a schema version change has none to apply.
         searchDatabase = Room.databaseBuilder(app, SearchDatabase.class, "base.db")

@@ -246,9 +246,9 @@ public class MainActivity extends AppCompatActivity  {
                 Glide.with(MainActivity.this).load(eventMsg.getMessage()).into(img);
                 // The forwarded play message keeps the incoming position so the player knows which
                 // item to play.
-                EventMsg eventMsg1 = new EventMsg("播放", 0);
-                eventMsg1.setPosition(position);
-                EventBus.getDefault().post(eventMsg1);
+                EventMsg playMsg = new EventMsg("播放", 0);
+                playMsg.setPosition(position);
+                EventBus.getDefault().post(playMsg);
                 runOnUiThread(()->{
                     try {
                         if (animation != null){
@@ -274,10 +274,10 @@ public class MainActivity extends AppCompatActivity  {
             case 4:
             case 6:
                 //暂停
-                EventMsg eventMsg3 = new EventMsg("暂停", 7);
+                EventMsg pauseMsg = new EventMsg("暂停", 7);
                 // The same pause message is posted twice; subscribers get it twice.
-                EventBus.getDefault().post(eventMsg3);
-                EventBus.getDefault().post(eventMsg3);
+                EventBus.getDefault().post(pauseMsg);
+                EventBus.getDefault().post(pauseMsg);
                 runOnUiThread(()->{
                     try {
                         img.clearAnimation();

@@ -69,7 +69,7 @@ public class VideoActivity extends BaseActivity<VideoView> {
      * Category ids already tried for this feed. An id is added when its list comes back empty, so
      * the random pick can skip it.
      */
-    private HashSet<String> hashSet = new HashSet<>();
+    private HashSet<String> triedTypes = new HashSet<>();
 
     private List<RingtoneClassListBean.ClassItemBean> typeList = new ArrayList<>();
 
@@ -318,21 +318,21 @@ public class VideoActivity extends BaseActivity<VideoView> {
                         // reset to page 0 and reload as a first load. The loop repeats until a pick
                         // passes the check, and does not start when every listed category has been
                         // tried.
-                        hashSet.add(type);
+                        triedTypes.add(type);
                         Random random = new Random();
-                        int flag=0;
+                        int searching=0;
                         for (RingtoneClassListBean.ClassItemBean item : typeList) {
-                            if (!hashSet.contains(item.getId())) flag=1;
+                            if (!triedTypes.contains(item.getId())) searching=1;
                         }
-                        while (flag!=0){
+                        while (searching!=0){
                             int index = random.nextInt(typeList.size());
-                            if(!hashSet.contains(typeList.get(index).getId())){
+                            if(!triedTypes.contains(typeList.get(index).getId())){
                                 type=typeList.get(index).getId();
                                 Log.d("eeeeee","type："+type);
-                                hashSet.add(type);
+                                triedTypes.add(type);
                                 videoPX=0;
                                 getVideoListData(true);
-                                flag=0;
+                                searching=0;
                             }
                         }
                     }

@@ -56,7 +56,7 @@ public class HorizonOneAdapter extends RecyclerView.Adapter<HorizonOneAdapter.Re
     }
 
     public interface OnItemClickListener {
-        void onItemClick(String leiXin, int position);
+        void onItemClick(String type, int position);
     }
 
     @NonNull
@@ -68,17 +68,17 @@ public class HorizonOneAdapter extends RecyclerView.Adapter<HorizonOneAdapter.Re
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    public void updateData(List<String> motifAntiFakeBeans) {
+    public void updateData(List<String> list) {
         mList.clear();
 
-        mList.addAll(motifAntiFakeBeans);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    public void addData(List<String> motifAntiFakeBeans) {
+    public void addData(List<String> list) {
 
-        mList.addAll(motifAntiFakeBeans);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 
@@ -88,8 +88,7 @@ public class HorizonOneAdapter extends RecyclerView.Adapter<HorizonOneAdapter.Re
             String title = mList.get(position);
 
             holder.title.setText(title);
-            int nameEn = oneTypeBg[position];
-            holder.clBg.setBackgroundResource(nameEn);
+            holder.clBg.setBackgroundResource(oneTypeBg[position]);
             // A fresh inner adapter and network request are created on every bind, so rebinding a
             // recycled card reloads its list.
             GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 1);

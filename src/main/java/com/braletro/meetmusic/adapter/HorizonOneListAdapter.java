@@ -73,17 +73,17 @@ public class HorizonOneListAdapter extends RecyclerView.Adapter<HorizonOneListAd
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    public void updateData(List<KuYinSearchBean.SearchResultBean> motifAntiFakeBeans) {
+    public void updateData(List<KuYinSearchBean.SearchResultBean> list) {
         mList.clear();
 
-        mList.addAll(motifAntiFakeBeans);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    public void addData(List<KuYinSearchBean.SearchResultBean> motifAntiFakeBeans) {
+    public void addData(List<KuYinSearchBean.SearchResultBean> list) {
 
-        mList.addAll(motifAntiFakeBeans);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 

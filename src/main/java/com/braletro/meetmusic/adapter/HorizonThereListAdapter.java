@@ -66,31 +66,31 @@ public class HorizonThereListAdapter extends RecyclerView.Adapter<HorizonThereLi
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    public void updateData(List<RingtoneListBean.RingtoneItemBean> motifAntiFakeBeans) {
+    public void updateData(List<RingtoneListBean.RingtoneItemBean> list) {
         mList.clear();
 
-        mList.addAll(motifAntiFakeBeans);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    public void addData(List<RingtoneListBean.RingtoneItemBean> motifAntiFakeBeans) {
+    public void addData(List<RingtoneListBean.RingtoneItemBean> list) {
 
-        mList.addAll(motifAntiFakeBeans);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerViewHolder holder, int position) {
         try {
-            RingtoneListBean.RingtoneItemBean searchResultBean = mList.get(position);
+            RingtoneListBean.RingtoneItemBean itemBean = mList.get(position);
 
             // The load is tied to the activity's lifecycle, so Glide stops it when the activity is
             // destroyed.
             Glide.with(mActivity)
-                    .load(searchResultBean.getPvurl())
+                    .load(itemBean.getPvurl())
                     .into(holder.img);
-            holder.title.setText(searchResultBean.getNm());
+            holder.title.setText(itemBean.getNm());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -110,7 +110,6 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         toWe = view.findViewById(R.id.toWe);
         gv_one = view.findViewById(R.id.gv_one);
         more = view.findViewById(R.id.more);
-        more = view.findViewById(R.id.more);
         vipTime = view.findViewById(R.id.vipTime);
         customerService = view.findViewById(R.id.customerService);
         vipImg = view.findViewById(R.id.vipImg);
@@ -230,8 +229,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     // from queryByDate, and the full list is opened through "more".
                     if (size != 4) {
                         Gson gson = new Gson();
-                        KuYinSearchBean.SearchResultBean downloadInfoA = gson.fromJson(bean.getBean(), KuYinSearchBean.SearchResultBean.class);
-                        musicListTemp.add(downloadInfoA);
+                        KuYinSearchBean.SearchResultBean searchResultBean = gson.fromJson(bean.getBean(), KuYinSearchBean.SearchResultBean.class);
+                        musicListTemp.add(searchResultBean);
                         size++;
                     } else {
                         break;

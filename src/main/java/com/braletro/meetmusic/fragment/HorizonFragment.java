@@ -245,12 +245,12 @@ public class HorizonFragment extends Fragment {
 
         adapterOne.setOnItemClickListener(new HorizonOneAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(String Type,int position) {
+            public void onItemClick(String type,int position) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         Log.d("EventMsg", "HorizonFragment3: ");
-                        EventMsg msg = new EventMsg("播放", Type,position,3);
+                        EventMsg msg = new EventMsg("播放", type,position,3);
                         EventBus.getDefault().post(msg);
                     }
                 }).start();

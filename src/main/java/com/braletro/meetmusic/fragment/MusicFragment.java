@@ -76,7 +76,7 @@ public class MusicFragment extends Fragment {
 
     private int current = 0;
     private int px = 0;
-    private HashSet<String> hashSet = new HashSet<>();
+    private HashSet<String> triedTypes = new HashSet<>();
 
     private MediaPlayer mMediaPlayer;
 
@@ -149,8 +149,8 @@ public class MusicFragment extends Fragment {
             @Override
             public void onResponse(String response, int id) {
                 try {
-                    RingtoneClassVideoListBean   kuYinSearchBean = new Gson().fromJson(response,RingtoneClassVideoListBean.class);
-                    typeList = kuYinSearchBean.getData().getCols();
+                    RingtoneClassVideoListBean typeBean = new Gson().fromJson(response,RingtoneClassVideoListBean.class);
+                    typeList = typeBean.getData().getCols();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -167,7 +167,7 @@ public class MusicFragment extends Fragment {
     private void getListData(boolean flag,int i) {
         if (flag){
             px = 0;
-            hashSet.clear();
+            triedTypes.clear();
             current = 0;
         }
         // The first load of the "317137" category starts at a random page from 0 to 6 so the
@@ -178,9 +178,9 @@ public class MusicFragment extends Fragment {
             randomNumber = 1;
         }
 
-        String net = "https://api.kuyinyun.com/p/q_colres?tc=testTc&id=" + type + "&px=" + px + "&a=YOUR_APP_KEY&ps=20";
+        String url = "https://api.kuyinyun.com/p/q_colres?tc=testTc&id=" + type + "&px=" + px + "&a=YOUR_APP_KEY&ps=20";
 
-        RequestArticleHtml.getData(net, new StringCallback() {
+        RequestArticleHtml.getData(url, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -220,21 +220,21 @@ public class MusicFragment extends Fragment {
                         px ++;
                     }else {
                         // current category exhausted, switch to a random other category
-                        hashSet.add(type);
+                        triedTypes.add(type);
                         Random random = new Random();
                         // The loop runs only while some listed category is still untried.
-                        boolean isBreak = false;
+                        boolean searching = false;
                         for (RingtoneClassListBean.ClassItemBean item : typeList) {
-                            if (!hashSet.contains(item.getId())) isBreak = true;
+                            if (!triedTypes.contains(item.getId())) searching = true;
                         }
-                        while (isBreak)
+                        while (searching)
                         {
                             try {
                                 int n = random.nextInt(typeList.size());
-                                if (!hashSet.contains(typeList.get(n).getId())){
-                                    isBreak = false;
+                                if (!triedTypes.contains(typeList.get(n).getId())){
+                                    searching = false;
                                     type = typeList.get(n).getId();
-                                    hashSet.add(type);
+                                    triedTypes.add(type);
                                     // A newly picked category always starts from its first page and
                                     // is appended, so the existing feed keeps playing without a
                                     // jump.

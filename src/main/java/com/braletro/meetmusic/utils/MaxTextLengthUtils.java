@@ -12,7 +12,7 @@ import android.widget.Toast;
 public class MaxTextLengthUtils implements InputFilter {
 
     private int mMaxLength;
-    private Context contxt;
+    private Context context;
     private ImageView deleteBtn;
 
     /**
@@ -21,7 +21,7 @@ public class MaxTextLengthUtils implements InputFilter {
      */
     public MaxTextLengthUtils(int maxLength, Context context) {
         mMaxLength = maxLength;
-        contxt = context;
+        this.context = context;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class MaxTextLengthUtils implements InputFilter {
         // Example: with max 10, dest length 8 and 2 chars being replaced, dlen is 6 and remain is
         // 4. Pasting 6 chars shows the toast and keeps only the first 4.
         if(remain<slen){
-            Toast.makeText(contxt, "不得超过"+mMaxLength+"个字符", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "不得超过"+mMaxLength+"个字符", Toast.LENGTH_LONG).show();
         }
 
         if (source.length() == 0) {

@@ -10,18 +10,18 @@ public class MusicBeanUtils {
         return  SPUtils.getInstance().getBoolean("breath_shock",true);
     }
 
-    public static void  setBreathShock(boolean  valude){
-         SPUtils.getInstance().put("breath_shock",valude);
+    public static void  setBreathShock(boolean  value){
+         SPUtils.getInstance().put("breath_shock",value);
     }
 
 
     //选中下标
-    public static void  setBgPosition(int valude){
-        SPUtils.getInstance().put("bg_position",valude);
+    public static void  setBgPosition(int value){
+        SPUtils.getInstance().put("bg_position",value);
     }
 
-    public static void  setPremiumWooden(boolean  valude){
-        SPUtils.getInstance().put("premium_wooden",valude);
+    public static void  setPremiumWooden(boolean  value){
+        SPUtils.getInstance().put("premium_wooden",value);
     }
 
 
