@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.anythink.interstitial.api.ATInterstitial;
@@ -144,11 +145,11 @@ public class MainActivity extends AppCompatActivity  {
             } else if (itemId == R.id.me) {
                 // The other tabs replace the drawable background with a solid dark color;
                 // jiangtang puts the drawable back.
-                bottomNavigationView.setBackgroundColor(0xff121317);
+                bottomNavigationView.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_dark));
                 viewPager.setCurrentItem(2);
                 currentPage = 2;
             } else if (itemId == R.id.shouye) {
-                bottomNavigationView.setBackgroundColor(0xff121317);
+                bottomNavigationView.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_dark));
                 viewPager.setCurrentItem(0);
                 currentPage = 0;
             }

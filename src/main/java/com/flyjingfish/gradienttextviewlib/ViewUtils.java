@@ -16,7 +16,7 @@ class ViewUtils {
      */
     public static int getViewPaddingLeft(View view) {
         // Below API 19 the direction is always treated as LTR.
-        final boolean isRtlConfig = Build.VERSION.SDK_INT >= 19;
+        final boolean isRtlConfig = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         final boolean isRtl = isRtlConfig
                 && TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault())
                 == ViewCompat.LAYOUT_DIRECTION_RTL;
@@ -31,7 +31,7 @@ class ViewUtils {
      * getPaddingRight().
      */
     public static int getViewPaddingRight(View view) {
-        final boolean isRtlConfig = Build.VERSION.SDK_INT >= 19;
+        final boolean isRtlConfig = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         final boolean isRtl = isRtlConfig
                 && TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault())
                 == ViewCompat.LAYOUT_DIRECTION_RTL;

@@ -151,9 +151,9 @@ public class HorizonOneAdapter extends RecyclerView.Adapter<HorizonOneAdapter.Re
 
         public RecyclerViewHolder(@NonNull View itemView) {
             super(itemView);
-            clBg = (ConstraintLayout) itemView.findViewById(R.id.clBg);
-            title = (TextView) itemView.findViewById(R.id.title);
-            gv_one = (RecyclerView) itemView.findViewById(R.id.gv_one);
+            clBg = itemView.findViewById(R.id.clBg);
+            title = itemView.findViewById(R.id.title);
+            gv_one = itemView.findViewById(R.id.gv_one);
 
         }
     }

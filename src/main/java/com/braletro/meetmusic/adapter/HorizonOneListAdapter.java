@@ -117,10 +117,10 @@ public class HorizonOneListAdapter extends RecyclerView.Adapter<HorizonOneListAd
 
         public RecyclerViewHolder(@NonNull View itemView) {
             super(itemView);
-            clBg = (ConstraintLayout) itemView.findViewById(R.id.clBg);
-            musicTitle = (TextView) itemView.findViewById(R.id.musicTitle);
-            imgNum = (ImageView) itemView.findViewById(R.id.imgNum);
-            singer = (TextView) itemView.findViewById(R.id.singer);
+            clBg = itemView.findViewById(R.id.clBg);
+            musicTitle = itemView.findViewById(R.id.musicTitle);
+            imgNum = itemView.findViewById(R.id.imgNum);
+            singer = itemView.findViewById(R.id.singer);
         }
     }
 }

@@ -110,9 +110,9 @@ public class HorizonThereListAdapter extends RecyclerView.Adapter<HorizonThereLi
 
         public RecyclerViewHolder(@NonNull View itemView) {
             super(itemView);
-            clBg = (ConstraintLayout) itemView.findViewById(R.id.clBg);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            title = (TextView) itemView.findViewById(R.id.title);
+            clBg = itemView.findViewById(R.id.clBg);
+            img = itemView.findViewById(R.id.img);
+            title = itemView.findViewById(R.id.title);
         }
     }
 }

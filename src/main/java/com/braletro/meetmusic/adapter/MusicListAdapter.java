@@ -126,13 +126,13 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Recy
 
         public RecyclerViewHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvSinger = (TextView) itemView.findViewById(R.id.tvSinger);
-            likeButton = (LikeButton) itemView.findViewById(R.id.likeButton);
-            imgDownload = (ImageView) itemView.findViewById(R.id.imgDownload);
-            imgShare = (ImageView) itemView.findViewById(R.id.imgShare);
-            setTinkle = (TextView) itemView.findViewById(R.id.setTinkle);
+            img = itemView.findViewById(R.id.img);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvSinger = itemView.findViewById(R.id.tvSinger);
+            likeButton = itemView.findViewById(R.id.likeButton);
+            imgDownload = itemView.findViewById(R.id.imgDownload);
+            imgShare = itemView.findViewById(R.id.imgShare);
+            setTinkle = itemView.findViewById(R.id.setTinkle);
         }
     }
 

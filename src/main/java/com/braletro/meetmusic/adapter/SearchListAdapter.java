@@ -151,14 +151,14 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Re
 
         public RecyclerViewHolder(View itemView) {
             super(itemView);
-            clBg = (ConstraintLayout) itemView.findViewById(R.id.clBg);
-            musicTitle = (TextView) itemView.findViewById(R.id.musicTitle);
-            download = (ImageView) itemView.findViewById(R.id.download);
-            singer = (TextView) itemView.findViewById(R.id.singer);
-            setTinkle = (TextView) itemView.findViewById(R.id.setTinkle);
-            imgNum = (ImageView) itemView.findViewById(R.id.imgNum);
-            isPlay = (ImageView) itemView.findViewById(R.id.isPlay);
-            rlPlay = (RelativeLayout) itemView.findViewById(R.id.rlPlay);
+            clBg = itemView.findViewById(R.id.clBg);
+            musicTitle = itemView.findViewById(R.id.musicTitle);
+            download = itemView.findViewById(R.id.download);
+            singer = itemView.findViewById(R.id.singer);
+            setTinkle = itemView.findViewById(R.id.setTinkle);
+            imgNum = itemView.findViewById(R.id.imgNum);
+            isPlay = itemView.findViewById(R.id.isPlay);
+            rlPlay = itemView.findViewById(R.id.rlPlay);
         }
     }
 

@@ -112,7 +112,7 @@ public class HorizonFragment extends Fragment {
 
         more = view.findViewById(R.id.more);
         //视频广告容器
-        mExpressContainer = (FrameLayout) view.findViewById(R.id.express_container);
+        mExpressContainer = view.findViewById(R.id.express_container);
 
         getRoom();
     }

@@ -72,8 +72,8 @@ public class MoreFragment extends Fragment {
     }
 
     private void initView(View view) {
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.swipe_refresh);
-        gv_two = (RecyclerView) view.findViewById(R.id.gv_two);
+        refreshLayout = view.findViewById(R.id.swipe_refresh);
+        gv_two = view.findViewById(R.id.gv_two);
     }
 
     private void initData() {

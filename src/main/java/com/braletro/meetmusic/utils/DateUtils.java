@@ -51,10 +51,10 @@ public class DateUtils {
 	public static boolean stringTimeDayDiff(String timeA, String timeB) {
 		timeA = timeA.replaceAll("-", "").replaceAll(":", "").replace(" ", "");
 		timeA = timeA.substring(0, 8);
-		Long aLong = Long.valueOf(Long.parseLong(timeA));
+		Long aLong = Long.parseLong(timeA);
 		timeB = timeB.replaceAll("-", "").replaceAll(":", "").replace(" ", "");
 		timeB = timeB.substring(0, 8);
-		Long bLong = Long.valueOf(Long.parseLong(timeB));
+		Long bLong = Long.parseLong(timeB);
 		if (aLong.equals(bLong)) {
 			return true;
 		}
