@@ -41,7 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** Jobs 13, 14 and 17: the my tab of the started app, its login and the pages it opens. */
+/** The my tab of the started app, its login and the pages it opens. */
 public class MyTabTest extends AppTestCase {
 
     public static View myTab(MainActivity main) {

@@ -28,7 +28,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 9: the player tab (MusicFragment, page 1 of MainActivity). */
+/** The player tab (MusicFragment, page 1 of MainActivity). */
 public class PlayerTest extends AppTestCase {
     private ActivityController<MainActivity> app;
     private MainActivity activity;

@@ -34,7 +34,7 @@ import java.util.List;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
-/** Job 10: the video ringtone feed, opened from the home tab's video grid. */
+/** The video ringtone feed, opened from the home tab's video grid. */
 public class VideoFeedTest extends AppTestCase {
     private VideoActivity feed;
     private ViewPager pager;

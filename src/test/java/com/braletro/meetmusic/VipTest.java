@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the VIP page as the my tab opens it, against the billing stand-in. */
+/** The VIP page as the my tab opens it, against the billing stand-in. */
 public class VipTest extends AppTestCase {
 
     private VipActivity vip;

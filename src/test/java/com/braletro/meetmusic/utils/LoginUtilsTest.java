@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 14: LoginUtils' sign-in (1638, handled by MainActivity) and its third-party login. */
+/** LoginUtils' sign-in (1638, handled by MainActivity) and its third-party login. */
 public class LoginUtilsTest extends AppTestCase {
 
     @Test
