@@ -30,7 +30,7 @@ import okhttp3.Call;
  */
 public class HorizonOneAdapter extends RecyclerView.Adapter<HorizonOneAdapter.RecyclerViewHolder> {
     private Activity mActivity;
-    private String TAG = "FeedBackListAdapter";
+    private String TAG = "HorizonOneAdapter";
     private List<String> mList;
     private int currentPosition = -1;
     private double preferential;

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class HorizonOneListAdapter extends RecyclerView.Adapter<HorizonOneListAdapter.RecyclerViewHolder> {
     private Activity mActivity;
-    private String TAG = "FeedBackListAdapter";
+    private String TAG = "HorizonOneListAdapter";
     private List<KuYinSearchBean.SearchResultBean> mList;
     private int currentPosition = -1;
     /**

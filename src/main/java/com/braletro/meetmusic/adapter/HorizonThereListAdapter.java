@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class HorizonThereListAdapter extends RecyclerView.Adapter<HorizonThereListAdapter.RecyclerViewHolder> {
     private Activity mActivity;
-    private String TAG = "FeedBackListAdapter";
+    private String TAG = "HorizonThereListAdapter";
     private List<RingtoneListBean.RingtoneItemBean> mList;
     private int currentPosition = -1;
     private OnItemClickListener onItemClickListener;

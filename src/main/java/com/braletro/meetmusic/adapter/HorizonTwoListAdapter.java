@@ -23,7 +23,7 @@ import java.util.List;
  * OnItemClickListener; at most one row, currentPosition, shows the playing overlay.
  */
 public class HorizonTwoListAdapter extends RecyclerView.Adapter<HorizonTwoListAdapter.RecyclerViewHolder> {
-    private String TAG = "FeedBackListAdapter";
+    private String TAG = "HorizonTwoListAdapter";
     private List<KuYinSearchBean.SearchResultBean> mList;
     private Activity mActivity;
     /**
@@ -32,7 +32,7 @@ public class HorizonTwoListAdapter extends RecyclerView.Adapter<HorizonTwoListAd
     private int currentPosition = -1;
     private HorizonTwoListAdapter.OnItemClickListener onItemClickListener;
     public interface OnItemClickListener{
-        void onItemClickPlay(int i);
+        void onItemClickPlay(int position);
         void onItemClickSetTinkle(KuYinSearchBean.SearchResultBean searchResultBean);
         void onItemClickDownload(KuYinSearchBean.SearchResultBean searchResultBean);
     }

@@ -24,7 +24,7 @@ import java.util.List;
  * here.
  */
 public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.RecyclerViewHolder> {
-    private String TAG = "DiartVideoListAdapter";
+    private String TAG = "MusicListAdapter";
     private List<KuYinSearchBean.SearchResultBean> mList;
     private Activity mActivity;
     /**

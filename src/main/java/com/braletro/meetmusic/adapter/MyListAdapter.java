@@ -23,7 +23,7 @@ import java.util.List;
  * download.
  */
 public class MyListAdapter extends RecyclerView.Adapter<MyListAdapter.RecyclerViewHolder> {
-    private String TAG = "FeedBackListAdapter";
+    private String TAG = "MyListAdapter";
     private List<KuYinSearchBean.SearchResultBean> mList;
     private Activity mActivity;
     /**
@@ -32,7 +32,7 @@ public class MyListAdapter extends RecyclerView.Adapter<MyListAdapter.RecyclerVi
     private int currentPosition = -1;
     private OnItemClickListener onItemClickListener;
     public interface OnItemClickListener{
-        void onItemClick(int i, int action);
+        void onItemClick(int position, int action);
     }
     public void setOnItemClickListener(OnItemClickListener onItemClickListener){
         this.onItemClickListener = onItemClickListener;

@@ -23,7 +23,7 @@ import java.util.List;
  * bean.
  */
 public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.RecyclerViewHolder> {
-    private String TAG = "FeedBackListAdapter";
+    private String TAG = "SearchListAdapter";
     private List<KuYinSearchBean.SearchResultBean> mList;
     private Activity mActivity;
     /**
@@ -32,7 +32,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Re
     private int currentPosition = -1;
     private OnItemClickListener onItemClickListener;
     public interface OnItemClickListener{
-        void onItemClickPlay(int i);
+        void onItemClickPlay(int position);
         void onItemClickSetTinkle( KuYinSearchBean.SearchResultBean bean);
         void onItemClickDownload(KuYinSearchBean.SearchResultBean bean);
     }

@@ -30,7 +30,7 @@ public class Tiktok2Adapter extends PagerAdapter {
     private List<View> mViewPool = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
     public interface OnItemClickListener{
-        void onItemClick(int i, int action);
+        void onItemClick(int position, int action);
     }
     public void setOnItemClickListener(OnItemClickListener onItemClickListener){
         this.onItemClickListener = onItemClickListener;

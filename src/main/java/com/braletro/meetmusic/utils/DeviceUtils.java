@@ -32,10 +32,10 @@ public class DeviceUtils {
             SharedPreferencesUtil.putString(context, "UUID", uuid);
 
             //设备号 使用OAID，没有则使用UUID
-            String aoid = SPUtils.getInstance().getString("app_aoid","");
+            String oaid = SPUtils.getInstance().getString("app_aoid","");
             // Falls back to the UUID so the device number is never empty.
-            if(StringUtils.isEmpty(aoid)){
-                aoid = uuid;
+            if(StringUtils.isEmpty(oaid)){
+                oaid = uuid;
             }
 
             // 设置渠道ID
@@ -45,7 +45,7 @@ public class DeviceUtils {
             SPUtils.getInstance().put("app_channel_no", appChannelNo);
 
             reqAddDevice.setChannelId(appChannelNo);
-            reqAddDevice .setDeviceNo(aoid);
+            reqAddDevice .setDeviceNo(oaid);
             reqAddDevice .setDeviceName(phoneBrand);
             reqAddDevice .setAppId("your_app_id");
             // Both callbacks ignore the result, so a failed report is neither retried nor
